@@ -82,16 +82,12 @@ public class MainSplashActivity extends Activity {
 		progress_line_tv = (TextView) findViewById(R.id.progress_line_tv);
 		getImage();
 		
-		// After 5000 ms this always opens Main3Activity, whatever the image request returned.
+		// After 5000 ms the handler leaves: to the intro when images came, else to Main3Activity.
 		handler.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
-				Intent intent = new Intent(mContext, Main3Activity.class);
-				
-				startActivity(intent);
-				finish();
-				overridePendingTransition(0, 0);
+				handler.sendEmptyMessage(ANIMATION_END_MSG);
 			}
 		}, 5000);
 	}

@@ -406,6 +406,7 @@ public class MoniResultActivity extends BaseActivity implements View.OnClickList
 	HashMap<Long, MoniEntity>hashmap1=new HashMap<Long, MoniEntity>();
 	
 	long [] startTimeArray;
+	List<Long> timeList = new ArrayList<Long>();
 	public void setJingtaiDate() {
 		colorMap = adapter.getMoni2();
 		clearOverlay();
