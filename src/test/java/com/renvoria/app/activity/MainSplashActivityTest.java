@@ -2,16 +2,22 @@ package com.renvoria.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
+import com.renvoria.app.AppTestHelper;
 import com.renvoria.app.MyApplication;
+import com.renvoria.app.entity.StarShowEntity;
 import com.renvoria.app.util.ShareperfenceUtil;
+import com.renvoria.server.AppServer;
 import com.weldeto.app.R;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +29,43 @@ import org.robolectric.shadows.ShadowTabHost;
 public class MainSplashActivityTest {
 
 	@Test
+	public void withServerSplashLeavesToIntroAndMainLoadsTimeAndSatellites() throws Exception {
+		AppServer server = AppTestHelper.startServer();
+		try {
+			final MainSplashActivity splash = Robolectric.buildActivity(MainSplashActivity.class).setup().get();
+			AppTestHelper.await(new Callable<Boolean>() {
+				public Boolean call() {
+					return splash.resultList != null;
+				}
+			});
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+			Intent next = shadowOf(splash).getNextStartedActivity();
+			assertEquals(IntroductActivity.class.getName(), next.getComponent().getClassName());
+			assertEquals(3, MyApplication.instance.resultList.size());
+			assertTrue(MyApplication.instance.resultList.get(0).link.startsWith("http://localhost:8765/"));
+
+			Main3Activity main = Robolectric.buildActivity(Main3Activity.class).setup().get();
+			AppTestHelper.await(new Callable<Boolean>() {
+				public Boolean call() {
+					return MyApplication.loadTime;
+				}
+			});
+			String[] times = ShareperfenceUtil.getServerTime(main).split("~");
+			// the server answers to the second
+			assertEquals(0, Long.parseLong(times[0]) % 1000);
+			List<StarShowEntity> satellites = MyApplication.instance.dataListAll;
+			assertEquals(6, satellites.size());
+			for (int i = 1; i < satellites.size(); i++) {
+				assertTrue(satellites.get(i - 1).name.compareTo(satellites.get(i).name) < 0);
+			}
+			StarShowEntity first = satellites.get(0);
+			assertEquals(first.name + "," + first.sensors.get(0).name, first.sensors.get(0).parentName);
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
 	public void withoutServerSplashLeavesToMainTabsAndDeviceTime() throws Exception {
 		MainSplashActivity splash = Robolectric.buildActivity(MainSplashActivity.class).setup().get();
 		Thread.sleep(1000);
@@ -32,7 +75,6 @@ public class MainSplashActivityTest {
 		assertEquals(Main3Activity.class.getName(), next.getComponent().getClassName());
 		assertNull(MyApplication.instance.resultList);
 
-		long before = System.currentTimeMillis();
 		Main3Activity main = Robolectric.buildActivity(Main3Activity.class, next).setup().get();
 		ShadowTabHost tabs = shadowOf(main.getTabHost());
 		assertEquals(IndexActivity.class.getName(), shadowOf(tabs.getSpecByTag(main.getString(R.string.main_tab_text1))).getContentAsIntent().getComponent().getClassName());

@@ -1,0 +1,34 @@
+package com.renvoria.app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.renvoria.server.AppServer;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the server stand-in on the port that server_url names, and waits for the app's
+ * background requests while running the main looper.
+ */
+public class AppTestHelper {
+
+	public static AppServer startServer() throws Exception {
+		return AppServer.start(8765, new File("stubs/server/data"));
+	}
+
+	public static void await(Callable<Boolean> condition) throws Exception {
+		long end = System.nanoTime() + 20000000000L;
+		while (System.nanoTime() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("condition not met in 20 s");
+	}
+}
