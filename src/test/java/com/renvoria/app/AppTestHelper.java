@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.renvoria.app.activity.MainSplashActivity;
 import com.renvoria.server.AppServer;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
 
 /**
  * Starts the server stand-in on the port that server_url names, and waits for the app's
@@ -18,6 +22,18 @@ public class AppTestHelper {
 
 	public static AppServer startServer() throws Exception {
 		return AppServer.start(8765, new File("stubs/server/data"));
+	}
+
+	/** Runs the splash until the server's image list is in and its 5 s are over. */
+	public static MainSplashActivity splashWithImages() throws Exception {
+		final MainSplashActivity splash = Robolectric.buildActivity(MainSplashActivity.class).setup().get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return splash.resultList != null;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		return splash;
 	}
 
 	public static void await(Callable<Boolean> condition) throws Exception {

@@ -21,8 +21,6 @@ import com.renvoria.app.view.PhotoGallery;
 import com.renvoria.server.AppServer;
 import com.weldeto.app.R;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +35,7 @@ public class IntroductActivityTest {
 		Intent intent;
 		AppServer server = AppTestHelper.startServer();
 		try {
-			final MainSplashActivity splash = Robolectric.buildActivity(MainSplashActivity.class).setup().get();
-			AppTestHelper.await(new Callable<Boolean>() {
-				public Boolean call() {
-					return splash.resultList != null;
-				}
-			});
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+			MainSplashActivity splash = AppTestHelper.splashWithImages();
 			intent = shadowOf(splash).getNextStartedActivity();
 		} finally {
 			server.stop();

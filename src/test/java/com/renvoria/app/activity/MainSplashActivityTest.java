@@ -32,13 +32,7 @@ public class MainSplashActivityTest {
 	public void withServerSplashLeavesToIntroAndMainLoadsTimeAndSatellites() throws Exception {
 		AppServer server = AppTestHelper.startServer();
 		try {
-			final MainSplashActivity splash = Robolectric.buildActivity(MainSplashActivity.class).setup().get();
-			AppTestHelper.await(new Callable<Boolean>() {
-				public Boolean call() {
-					return splash.resultList != null;
-				}
-			});
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+			MainSplashActivity splash = AppTestHelper.splashWithImages();
 			Intent next = shadowOf(splash).getNextStartedActivity();
 			assertEquals(IntroductActivity.class.getName(), next.getComponent().getClassName());
 			assertEquals(3, MyApplication.instance.resultList.size());
