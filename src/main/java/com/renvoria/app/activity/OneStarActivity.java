@@ -324,7 +324,7 @@ public class OneStarActivity extends BaseActivity implements View.OnClickListene
 		if (dataListAll != null && dataListAll.size() > 0) {
 			if (index > dataListAll.get(0).size() / 2) {
 				// needNextData keeps the request to one per batch. handler3 sets it back to true
-				// only on failure, so the request is retried.
+				// on failure, so the request is retried; the swap sets it for the new batch.
 				if (needNextData) {
 					needNextData = false;
 					int size = dataListAll.get(0).size();
@@ -338,6 +338,7 @@ public class OneStarActivity extends BaseActivity implements View.OnClickListene
 				if (dataListAll2 != null && dataListAll2.size() > 0) {
 					dataListAll = dataListAll2;
 					index = 0;
+					needNextData = true;
 				}
 			}
 
