@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,14 +40,11 @@ public class MoniRecordActivityTest {
 		Intent[] results = new Intent[2];
 		AppServer server = AppTestHelper.startServer();
 		try {
-			results[0] = MoniResultActivityTest.simulate(MoniResultActivityTest.BEIJING,
-					"[{\"satellite\":\"GF-1\",\"sensor\":[\"PMS\",\"WFV\"]},{\"satellite\":\"HJ-1A\",\"sensor\":[\"CCD\"]}]");
+			results[0] = MoniResultActivityTest.simulate(40, 116.5, "GF-1,PMS#GF-1,WFV#HJ-1A,CCD");
 			// each result screen saves its thumbnail 3 s after it opens
 			Robolectric.buildActivity(MoniResultActivity.class, results[0]).setup();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-			results[1] = MoniResultActivityTest.simulate(
-					"[{\"lat\":31.8,\"lon\":121},{\"lat\":31.8,\"lon\":122},{\"lat\":30.8,\"lon\":122},{\"lat\":30.8,\"lon\":121}]",
-					"[{\"satellite\":\"ZY-3\",\"sensor\":[\"TLC\"]},{\"satellite\":\"GF-1\",\"sensor\":[\"WFV\"]},{\"satellite\":\"SENTINEL-2A\",\"sensor\":[\"MSI\"]}]");
+			results[1] = MoniResultActivityTest.simulate(31.3, 121.5, "ZY-3,TLC#GF-1,WFV#SENTINEL-2A,MSI");
 			Robolectric.buildActivity(MoniResultActivity.class, results[1]).setup();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		} finally {
@@ -87,6 +85,7 @@ public class MoniRecordActivityTest {
 		AMap map = ((MapView) result.findViewById(R.id.bmapView)).getMap();
 		assertEquals(passes.size(), map.polygons.size());
 		assertEquals(passes.get(0).start, result.listEntity.get(0).start);
-		assertEquals(30.8, map.groundOverlays.get(0).getBounds().southwest.latitude, 0);
+		assertEquals(new JSONArray(next.getStringExtra("geom")).getJSONObject(2).getDouble("lat"),
+				map.groundOverlays.get(0).getBounds().southwest.latitude, 0);
 	}
 }

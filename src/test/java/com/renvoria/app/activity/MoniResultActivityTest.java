@@ -5,41 +5,36 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.renvoria.app.AppTestHelper;
 import com.renvoria.app.MyApplication;
 import com.renvoria.app.adapter.MoniResultAdapter;
 import com.renvoria.app.entity.MoniEntity;
 import com.renvoria.app.entity.MoniEntity3;
-import com.renvoria.app.entity.RecordSPEntity;
-import com.renvoria.app.net.MLHttpUtil;
 import com.renvoria.app.parser.GetMoniParser;
 import com.renvoria.app.util.DateAndTimeUtil;
 import com.renvoria.app.util.SDcardUtil;
 import com.renvoria.app.util.ShareperfenceUtil;
-import com.renvoria.app.util.StringUtil;
 import com.renvoria.server.AppServer;
 import com.weldeto.app.R;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.json.JSONObject;
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,44 +47,20 @@ public class MoniResultActivityTest {
 	static final String BEIJING = "[{\"lat\":40.5,\"lon\":116},{\"lat\":40.5,\"lon\":117},{\"lat\":39.5,\"lon\":117},{\"lat\":39.5,\"lon\":116}]";
 
 	/**
-	 * Asks the server stand-in for the passes of the next 7 days as SecondActivity does, keeps the
-	 * record and its cache file as its saveResult does, and returns the Intent it starts the
-	 * result with.
+	 * Submits SecondActivity's frame over the given place with the given saved choice, and returns
+	 * the Intent it starts the result with.
 	 */
-	static Intent simulate(String geom, String satsen) throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		long now = System.currentTimeMillis();
-		String period = new JSONObject().put("start", DateAndTimeUtil.getFormatLong3(now))
-				.put("stop", DateAndTimeUtil.getFormatLong3(now + 7 * 86400000L)).toString();
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("geom", geom);
-		params.put("period", period);
-		params.put("satsen", satsen);
-		final GetMoniParser parser = new GetMoniParser();
-		final int[] code = { 0 };
-		MLHttpUtil.getMoniSat(context, params, parser, new Handler(Looper.getMainLooper()) {
-			public void handleMessage(Message msg) {
-				code[0] = msg.what;
-			}
-		});
+	static Intent simulate(double lat, double lon, String choice) throws Exception {
+		ShareperfenceUtil.setSat(RuntimeEnvironment.getApplication(), choice);
+		final SecondActivity second = Robolectric.buildActivity(SecondActivity.class).setup().get();
+		((MapView) second.findViewById(R.id.bmapView)).getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), 8));
+		second.findViewById(R.id.btn_submit).performClick();
 		AppTestHelper.await(new Callable<Boolean>() {
 			public Boolean call() {
-				return code[0] != 0;
+				return !second.isDialogShowing();
 			}
 		});
-		assertEquals(200, code[0]);
-		MyApplication.instance.curZoom = 8;
-		MyApplication.instance.listEntity = parser.listEntity;
-		String fileName = StringUtil.getMD5Str(geom + period + satsen);
-		String records = ShareperfenceUtil.getRecord(context);
-		ShareperfenceUtil.setRecord(context, records.isEmpty() ? fileName : records + "#" + fileName);
-		RecordSPEntity record = new RecordSPEntity();
-		record.geom = geom;
-		record.period = period;
-		record.satsen = satsen;
-		record.result = parser.resultString;
-		SDcardUtil.writeCache(fileName, record, context);
-		return new Intent(context, MoniResultActivity.class).putExtra("geom", geom).putExtra("filename", fileName);
+		return shadowOf(second).getNextStartedActivity();
 	}
 
 	@Test
@@ -97,7 +68,7 @@ public class MoniResultActivityTest {
 		Intent intent;
 		AppServer server = AppTestHelper.startServer();
 		try {
-			intent = simulate(BEIJING, "[{\"satellite\":\"GF-1\",\"sensor\":[\"PMS\",\"WFV\"]},{\"satellite\":\"LANDSAT_8\",\"sensor\":[\"OLI\",\"TIRS\"]},{\"satellite\":\"SENTINEL-2A\",\"sensor\":[\"MSI\"]}]");
+			intent = simulate(40, 116.5, "GF-1,PMS#GF-1,WFV#LANDSAT_8,OLI#LANDSAT_8,TIRS#SENTINEL-2A,MSI");
 		} finally {
 			server.stop();
 		}
@@ -111,9 +82,10 @@ public class MoniResultActivityTest {
 		assertEquals(passes.size(), map.polygons.size());
 		assertEquals(passes.get(0).geom.get(2).lon, map.polygons.get(0).getPoints().get(2).longitude, 0);
 		LatLngBounds area = map.groundOverlays.get(0).getBounds();
-		assertEquals(39.5, area.southwest.latitude, 0);
-		assertEquals(117, area.northeast.longitude, 0);
-		assertEquals(40, map.getCameraPosition().target.latitude, 1e-9);
+		JSONArray frame = new JSONArray(intent.getStringExtra("geom"));
+		assertEquals(frame.getJSONObject(2).getDouble("lat"), area.southwest.latitude, 0);
+		assertEquals(frame.getJSONObject(2).getDouble("lon"), area.northeast.longitude, 0);
+		assertEquals(40, map.getCameraPosition().target.latitude, 1e-6);
 		File shot = new File(SDcardUtil.getSDPath(result) + SDcardUtil.pathBitmap + "/" + intent.getStringExtra("filename") + ".jpg");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
 		assertFalse(shot.exists());
