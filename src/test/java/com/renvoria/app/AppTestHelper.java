@@ -3,8 +3,10 @@ package com.renvoria.app;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
+import com.renvoria.app.activity.Main3Activity;
 import com.renvoria.app.activity.MainSplashActivity;
 import com.renvoria.server.AppServer;
 
@@ -34,6 +36,22 @@ public class AppTestHelper {
 		});
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		return splash;
+	}
+
+	/** Starts the main tabs and waits until they have the satellite list. */
+	public static Main3Activity mainTabs() throws Exception {
+		Main3Activity main = Robolectric.buildActivity(Main3Activity.class).setup().get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return MyApplication.loadTime;
+			}
+		});
+		return main;
+	}
+
+	/** The intent that the tab named by the string tabText starts. */
+	public static Intent tabIntent(Main3Activity main, int tabText) {
+		return shadowOf(shadowOf(main.getTabHost()).getSpecByTag(main.getString(tabText))).getContentAsIntent();
 	}
 
 	public static void await(Callable<Boolean> condition) throws Exception {

@@ -59,13 +59,8 @@ public class IndexActivityTest {
 
 	// Main3Activity loads the list, then its first tab's screen is started
 	static IndexActivity startTab() throws Exception {
-		Main3Activity main = Robolectric.buildActivity(Main3Activity.class).setup().get();
-		AppTestHelper.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return MyApplication.loadTime;
-			}
-		});
-		Intent tab = shadowOf(shadowOf(main.getTabHost()).getSpecByTag(main.getString(R.string.main_tab_text1))).getContentAsIntent();
+		Main3Activity main = AppTestHelper.mainTabs();
+		Intent tab = AppTestHelper.tabIntent(main, R.string.main_tab_text1);
 		IndexActivity index = Robolectric.buildActivity(IndexActivity.class, tab).setup().get();
 		tickAt(index, 500);
 		await(index, "2025-06-01 12:00:00", 6);

@@ -17,13 +17,11 @@ import com.weldeto.app.R;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowTabHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainSplashActivityTest {
@@ -38,12 +36,7 @@ public class MainSplashActivityTest {
 			assertEquals(3, MyApplication.instance.resultList.size());
 			assertTrue(MyApplication.instance.resultList.get(0).link.startsWith("http://localhost:8765/"));
 
-			Main3Activity main = Robolectric.buildActivity(Main3Activity.class).setup().get();
-			AppTestHelper.await(new Callable<Boolean>() {
-				public Boolean call() {
-					return MyApplication.loadTime;
-				}
-			});
+			Main3Activity main = AppTestHelper.mainTabs();
 			String[] times = ShareperfenceUtil.getServerTime(main).split("~");
 			// the server answers to the second
 			assertEquals(0, Long.parseLong(times[0]) % 1000);
@@ -70,10 +63,9 @@ public class MainSplashActivityTest {
 		assertNull(MyApplication.instance.resultList);
 
 		Main3Activity main = Robolectric.buildActivity(Main3Activity.class, next).setup().get();
-		ShadowTabHost tabs = shadowOf(main.getTabHost());
-		assertEquals(IndexActivity.class.getName(), shadowOf(tabs.getSpecByTag(main.getString(R.string.main_tab_text1))).getContentAsIntent().getComponent().getClassName());
-		assertEquals(SecondActivity.class.getName(), shadowOf(tabs.getSpecByTag(main.getString(R.string.main_tab_text2))).getContentAsIntent().getComponent().getClassName());
-		assertEquals(ThirdActivity.class.getName(), shadowOf(tabs.getSpecByTag(main.getString(R.string.main_tab_text3))).getContentAsIntent().getComponent().getClassName());
+		assertEquals(IndexActivity.class.getName(), AppTestHelper.tabIntent(main, R.string.main_tab_text1).getComponent().getClassName());
+		assertEquals(SecondActivity.class.getName(), AppTestHelper.tabIntent(main, R.string.main_tab_text2).getComponent().getClassName());
+		assertEquals(ThirdActivity.class.getName(), AppTestHelper.tabIntent(main, R.string.main_tab_text3).getComponent().getClassName());
 		Thread.sleep(1000);
 		shadowOf(Looper.getMainLooper()).idle();
 		String[] times = ShareperfenceUtil.getServerTime(main).split("~");

@@ -104,13 +104,8 @@ public class SecondActivityTest {
 	public void submitSendsFramePeriodAndChoiceAndKeepsTheRecord() throws Exception {
 		AppServer server = AppTestHelper.startServer();
 		try {
-			Main3Activity main = Robolectric.buildActivity(Main3Activity.class).setup().get();
-			AppTestHelper.await(new Callable<Boolean>() {
-				public Boolean call() {
-					return MyApplication.loadTime;
-				}
-			});
-			Intent tab = shadowOf(shadowOf(main.getTabHost()).getSpecByTag(main.getString(R.string.main_tab_text2))).getContentAsIntent();
+			Main3Activity main = AppTestHelper.mainTabs();
+			Intent tab = AppTestHelper.tabIntent(main, R.string.main_tab_text2);
 			Location beijing = new Location(LocationManager.GPS_PROVIDER);
 			beijing.setLatitude(39.9);
 			beijing.setLongitude(116.4);

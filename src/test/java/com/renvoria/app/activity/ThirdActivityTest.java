@@ -9,14 +9,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renvoria.app.AppTestHelper;
-import com.renvoria.app.MyApplication;
 import com.renvoria.app.entity.StarShowEntity;
 import com.renvoria.app.util.ShareperfenceUtil;
 import com.renvoria.server.AppServer;
 import com.weldeto.app.R;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,13 +67,8 @@ public class ThirdActivityTest {
 		AppServer server = AppTestHelper.startServer();
 		Intent tab;
 		try {
-			Main3Activity main = Robolectric.buildActivity(Main3Activity.class).setup().get();
-			AppTestHelper.await(new Callable<Boolean>() {
-				public Boolean call() {
-					return MyApplication.loadTime;
-				}
-			});
-			tab = shadowOf(shadowOf(main.getTabHost()).getSpecByTag(main.getString(R.string.main_tab_text3))).getContentAsIntent();
+			Main3Activity main = AppTestHelper.mainTabs();
+			tab = AppTestHelper.tabIntent(main, R.string.main_tab_text3);
 		} finally {
 			server.stop();
 		}
