@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainSplashActivityTest {
@@ -54,7 +56,11 @@ public class MainSplashActivityTest {
 
 	@Test
 	public void withoutServerSplashLeavesToMainTabsAndDeviceTime() throws Exception {
-		MainSplashActivity splash = Robolectric.buildActivity(MainSplashActivity.class).setup().get();
+		Context app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(MainSplashActivity.class.getName(), launch.getComponent().getClassName());
+		MainSplashActivity splash = Robolectric.buildActivity(MainSplashActivity.class, launch).setup().get();
+		assertEquals(R.id.progress_line_tv, splash.progress_line_tv.getId());
 		Thread.sleep(1000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
