@@ -1,5 +1,5 @@
 // Stand-in for the AMap SDK class AMapLocationClientOption, written for running the app here (the
-// real SDK's GL map and key service cannot run here). The mode is only kept: the client here always
+// real SDK's GL map and key service cannot run here). The mode is not used: the client here always
 // reads the device's last known location.
 package com.amap.api.location;
 
@@ -9,10 +9,7 @@ public class AMapLocationClientOption {
 		Hight_Accuracy
 	}
 
-	private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
-
 	public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-		locationMode = mode;
 		return this;
 	}
 }

@@ -35,7 +35,6 @@ public class AMap {
 	public final List<PolygonOptions> polygons = new ArrayList<PolygonOptions>();
 	public final List<CircleOptions> circles = new ArrayList<CircleOptions>();
 	public final List<GroundOverlayOptions> groundOverlays = new ArrayList<GroundOverlayOptions>();
-	public boolean myLocationEnabled;
 
 	private final MapView view;
 	private final UiSettings uiSettings = new UiSettings();
@@ -52,7 +51,6 @@ public class AMap {
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void moveCamera(CameraUpdate update) {

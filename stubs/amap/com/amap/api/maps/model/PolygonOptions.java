@@ -1,5 +1,5 @@
 // Stand-in for the AMap SDK class PolygonOptions, written for running the app here (the real SDK's
-// GL map and key service cannot run here). Keeps what was set.
+// GL map and key service cannot run here). Keeps the points and fill colour.
 package com.amap.api.maps.model;
 
 import java.util.ArrayList;
@@ -9,8 +9,6 @@ public final class PolygonOptions {
 
 	private final List<LatLng> points = new ArrayList<LatLng>();
 	private int fillColor;
-	private int strokeColor;
-	private float strokeWidth;
 
 	public PolygonOptions addAll(Iterable<LatLng> points) {
 		for (LatLng point : points) {
@@ -25,12 +23,10 @@ public final class PolygonOptions {
 	}
 
 	public PolygonOptions strokeColor(int color) {
-		strokeColor = color;
 		return this;
 	}
 
 	public PolygonOptions strokeWidth(float width) {
-		strokeWidth = width;
 		return this;
 	}
 
@@ -40,13 +36,5 @@ public final class PolygonOptions {
 
 	public int getFillColor() {
 		return fillColor;
-	}
-
-	public int getStrokeColor() {
-		return strokeColor;
-	}
-
-	public float getStrokeWidth() {
-		return strokeWidth;
 	}
 }
