@@ -98,7 +98,8 @@ public abstract class BaseActivity extends FragmentActivity implements
 	};
 
 	/**
-	 * Every activity passing through onCreate here is added, so clear() can finish them all.
+	 * Every activity passing through onCreate here is added, so clear() can finish them all; onDestroy
+	 * takes it out again.
 	 */
 	public static ArrayList<Activity> activityList = new ArrayList<Activity>();
 
@@ -226,15 +227,16 @@ public abstract class BaseActivity extends FragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		stopProgressDialog();
+		activityList.remove(this);
 		super.onDestroy();
 	}
 
 	/**
-	 * The dialog is cancelled only while the activity is not finishing and the dialog is showing.
-	 * The reference is dropped only in that case.
+	 * The dialog is cancelled only while it is showing, also when the activity is finishing, so
+	 * onDestroy does not leak its window. The reference is dropped only in that case.
 	 */
 	public void stopProgressDialog() {
-		if (!isFinishing() && progressDialog != null
+		if (progressDialog != null
 				&& progressDialog.isShowing()) {
 			progressDialog.cancel();
 			progressDialog = null;

@@ -18,6 +18,7 @@ import com.renvoria.app.MyApplication;
 import com.renvoria.app.entity.StarShowEntity;
 import com.weldeto.app.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -192,9 +193,12 @@ public class ChooseStarActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The list is reread on each resume. The adapter is attached only when the list has
-		// entries.
+		// The list is reread on each resume; before it has loaded, the screen works on an empty
+		// one. The adapter is attached only when the list has entries.
 		entityList =  MyApplication.instance.dataListAll;
+		if (entityList == null) {
+			entityList = new ArrayList<StarShowEntity>();
+		}
 		mMyAdapter = new MyAdapter();
 		if (entityList != null && entityList.size() > 0) {
 			pull_down_listview.setAdapter(mMyAdapter);

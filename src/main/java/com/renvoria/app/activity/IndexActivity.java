@@ -106,8 +106,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	/**
-	 * Ticks once a second while isRunning is true. Each tick schedules the next, so clearing
-	 * isRunning ends the chain at its next run.
+	 * Ticks once a second while isRunning is true. Each tick schedules the next; onPause clears
+	 * isRunning and removes the queued tick, so onResume starts a single chain again.
 	 */
 	private Runnable runnable = new Runnable() {
 		@Override
@@ -270,9 +270,11 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.i("aa", "result--->" + requestCode);
-		// Rebuilds the chosen list from the isChoose flags on starListAll, so starListAll must
-		// already be loaded. needGetData makes the next tick fetch data for only those satellites.
+		// Rebuilds the chosen list from the isChoose flags on the shared list that the chooser set,
+		// which a tick may not have read yet. needGetData makes the next tick fetch data for only
+		// those satellites.
 		if(requestCode == 100 && resultCode == Activity.RESULT_OK){
+			starListAll = MyApplication.instance.dataListAll;
 			starListAllChoose = new ArrayList<StarShowEntity>();
 			for(int i = 0 ; i < starListAll.size();i++){
 				StarShowEntity entity = starListAll.get(i);
@@ -291,6 +293,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 		super.onPause();
 		mMapView.onPause();
 		isRunning = false;
+		handler.removeCallbacks(runnable);
 		mMapView.setVisibility(View.INVISIBLE);
 	}
 
@@ -373,7 +376,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 			// next tick.
 			if(msg.what == 200){
 				
-				Log.i("aa", "size---111--->" + satAllParser.listEntityAll.get(0).size());
+				Log.i("aa", "size---111--->" + satAllParser.listEntityAll.size());
 				
 				dataListAll = satAllParser.listEntityAll;
 				
@@ -499,7 +502,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 			isLoadingMore = false;
 			if(msg.what == 200){
 				
-				Log.i("aa", "size-->" + satAllParser2.listEntityAll.get(0).size());
+				Log.i("aa", "size-->" + satAllParser2.listEntityAll.size());
 				
 				dataListAll2 = satAllParser2.listEntityAll;
 			}else{
@@ -607,7 +610,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 			
 			TextView tv = (TextView) infoView.findViewById(R.id.tv_name);
 			
-			tv.setText(listEntity.get(index).satellite);
+			tv.setText(listEntity.get(0).satellite);
 			
 			bitmapDes = BitmapDescriptorFactory.fromView(infoView);
 			

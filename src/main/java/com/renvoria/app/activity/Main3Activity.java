@@ -45,7 +45,7 @@ public class Main3Activity extends TabActivity implements
 	String[] tags;
 	public static Context mContext;
 
-	long mExitTime = System.currentTimeMillis();
+	long mExitTime = 0;
 	Date dateNow;
 	GetTimeParser timeParser;
 	
@@ -168,8 +168,7 @@ public class Main3Activity extends TabActivity implements
 		}else{
 			
 			// Two-second window for exiting. The first press shows a toast and restarts the timer;
-			// a second press within 2000 ms exits. mExitTime starts at creation, so a press within
-			// 2 s of opening exits at once.
+			// a second press within 2000 ms exits.
 			if (System.currentTimeMillis() - mExitTime > 2000) {
 				String appName = getResources().getString(R.string.app_name);
 				Toast.makeText(this, "再按一次退出" + appName, Toast.LENGTH_SHORT).show();

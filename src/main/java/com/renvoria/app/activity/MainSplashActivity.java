@@ -196,5 +196,12 @@ public class MainSplashActivity extends Activity {
 	public void onPause() {
 		super.onPause();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the splash early, e.g. by back, drops the pending 5 s hand-over.
+		handler.removeCallbacksAndMessages(null);
+	}
 	
 }

@@ -82,9 +82,13 @@ public class MoniRecordActivity extends BaseActivity implements PhotoGallery.IPh
 		// Record names are stored joined by '#'.
 		String[] sArray = recordS.split("#");
 		for (String ss : sArray) {
-			nameList.add(ss);
 			RecordSPEntity entity = getRecordDate(ss);
-			// Added even when null, which keeps listEntity and nameList the same length.
+			// A record whose cache file is missing or unreadable is skipped in both lists, which
+			// keeps listEntity and nameList the same length.
+			if (entity == null) {
+				continue;
+			}
+			nameList.add(ss);
 			listEntity.add(entity);
 			
 			Log.i("aa", "entity==null-->"+(entity==null));

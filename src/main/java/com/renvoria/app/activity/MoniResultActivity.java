@@ -362,9 +362,11 @@ public class MoniResultActivity extends BaseActivity implements View.OnClickList
 			entity.starttime=time;
 			long  time2=DateAndTimeUtil.getFormatStringlong3(entity.stop);
 			entity.endtime=time2;
-			// Entities sharing a start time collapse to the last one put, and every array slot
-			// with that time resolves to that entity.
-			hashmap1.put(time, entity);
+			// Entities sharing a start time collapse to the one that ends last, and every array
+			// slot with that time resolves to that entity.
+			if (!hashmap1.containsKey(time) || hashmap1.get(time).endtime < time2) {
+				hashmap1.put(time, entity);
+			}
 			startTimeArray[i]=time;
 		}
 		Arrays.sort(startTimeArray);
@@ -390,12 +392,12 @@ public class MoniResultActivity extends BaseActivity implements View.OnClickList
 		}		
 	}
 	public void addTime(long starttime,long endtime){
-		// Emits start, start+step and so on while not past endtime, then endtime itself. With a
-		// step of 10000 and a span of 0..25000 this gives 0, 10000, 20000, 25000. speeds must be
-		// positive or the loop never ends.
+		// Emits start, start+step and so on while before endtime, then endtime itself. With a
+		// step of 10000 and a span of 0..25000 this gives 0, 10000, 20000, 25000; a span of
+		// 0..20000 gives 0, 10000, 20000. speeds must be positive or the loop never ends.
 		long i=starttime;
 		while(true){
-			if(i>endtime){
+			if(i>=endtime){
 				break;
 			}
 			timeList.add(i);
@@ -457,8 +459,8 @@ public class MoniResultActivity extends BaseActivity implements View.OnClickList
 	protected void onResume() {
 		super.onResume();
 		mMapView.onResume();
-		// This only sets the flag; no frame is drawn until start posts the runnable again.
-		isRunning=true;
+		// Playback stays paused as onPause left it, so the play button starts it with one tap.
+		isRunning=false;
 	}
 
 	@Override
@@ -466,6 +468,8 @@ public class MoniResultActivity extends BaseActivity implements View.OnClickList
 		super.onDestroy();
 		mMapView.onDestroy();
 		mMapView = null;
+		// A screenshot still pending from the static view is dropped with the map.
+		handler3.removeCallbacksAndMessages(null);
 		if (null != mLocationClient) {
 			// 停止定位，内部会移除定位监听器
 			mLocationClient.stopLocation();

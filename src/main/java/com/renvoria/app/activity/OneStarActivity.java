@@ -162,6 +162,7 @@ public class OneStarActivity extends BaseActivity implements View.OnClickListene
 		// 在activity执行onPause时执行mMapView.onPause()，暂停地图的绘制
 		mMapView.onPause();
 		isRunning = false;
+		handler.removeCallbacks(runnable);
 	}
 
 	@Override
@@ -232,8 +233,8 @@ public class OneStarActivity extends BaseActivity implements View.OnClickListene
 		};
 	};
 	/**
-	 * Runs once per second, and only while isRunning is true. onPause sets it false, so the loop
-	 * stops there and onResume starts it again through setTime.
+	 * Runs once per second, and only while isRunning is true. onPause sets it false and removes the
+	 * queued tick, so the loop stops there and onResume starts it again through setTime.
 	 */
 	private Runnable runnable = new Runnable() {
 		@Override
@@ -295,7 +296,7 @@ public class OneStarActivity extends BaseActivity implements View.OnClickListene
 			// On success the new track replaces the old one and playback starts again at index 0,
 			// so the next-batch prefetch can fire again.
 			if (msg.what == 200) {
-				Log.i("aa", "size-->" + satAllParser.listEntityAll.get(0).size());
+				Log.i("aa", "size-->" + satAllParser.listEntityAll.size());
 				dataListAll = satAllParser.listEntityAll;
 				index = 0;
 				needNextData = true;
@@ -333,17 +334,21 @@ public class OneStarActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 			int size = dataListAll.get(0).size();
-			// The swap happens only if the next batch has already arrived.
+			// The swap happens only if the next batch has already arrived; until then playback holds
+			// at the last point. The swapped-in batch is dropped from dataListAll2, so it plays once.
 			if (index == size - 1) {
 				if (dataListAll2 != null && dataListAll2.size() > 0) {
 					dataListAll = dataListAll2;
+					dataListAll2 = null;
 					index = 0;
 					needNextData = true;
 				}
 			}
 
 			startNextStarData();
-			index++;
+			if (index < dataListAll.get(0).size() - 1) {
+				index++;
+			}
 		}
 	}
 
@@ -376,7 +381,7 @@ public class OneStarActivity extends BaseActivity implements View.OnClickListene
 		public void handleMessage(android.os.Message msg) {
 			Log.i("aa", "msg.what -->" + msg.what);
 			if (msg.what == 200) {
-				Log.i("aa", "size-->" + satAllParser2.listEntityAll.get(0).size());
+				Log.i("aa", "size-->" + satAllParser2.listEntityAll.size());
 				dataListAll2 = satAllParser2.listEntityAll;
 			} else {
 				needNextData = true;

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +101,19 @@ public class ChooseStarActivityTest {
 		submit.performClick();
 		assertTrue(choose.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+	}
+
+	@Test
+	public void beforeTheListHasLoadedNothingIsChosenAndAClosedScreenIsDropped() {
+		MyApplication.instance.dataListAll = null;
+		ActivityController<ChooseStarActivity> controller = Robolectric.buildActivity(ChooseStarActivity.class).setup();
+		ChooseStarActivity choose = controller.get();
+		choose.findViewById(R.id.rl_btnchoose).performClick();
+		choose.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请至少选取一颗卫星", ShadowToast.getTextOfLatestToast());
+		assertFalse(choose.isFinishing());
+		assertTrue(BaseActivity.activityList.contains(choose));
+		controller.pause().stop().destroy();
+		assertFalse(BaseActivity.activityList.contains(choose));
 	}
 }

@@ -22,6 +22,8 @@ import com.renvoria.app.MyApplication;
 import com.renvoria.app.entity.IndexStarEntity;
 import com.renvoria.app.parser.GetSatAllParser1;
 import com.renvoria.app.parser.GetSatAllParser1Test;
+import com.renvoria.app.parser.GetSatAllParser2;
+import com.renvoria.app.parser.GetSatParser;
 import com.renvoria.app.util.DateAndTimeUtil;
 import com.renvoria.app.util.ShareperfenceUtil;
 import com.renvoria.server.AppServer;
@@ -169,19 +171,44 @@ public class IndexActivityTest {
 	}
 
 	@Test
+	public void aChoiceBeforeTheFirstTickAndEmptyAnswersAreTaken() {
+		GetSatParser satellites = new GetSatParser();
+		satellites.parser("[{\"name\":\"A\",\"sensors\":[]},{\"name\":\"B\",\"sensors\":[]}]");
+		MyApplication.instance.dataListAll = satellites.listEntity;
+		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		// the chooser answers before any tick has read the shared list
+		satellites.listEntity.get(1).isChoose = true;
+		index.onActivityResult(100, Activity.RESULT_OK, null);
+		assertEquals("[\"B\"]", index.getParmas());
+		// answers with no track keep nothing to draw
+		index.satAllParser = new GetSatAllParser1();
+		index.satAllParser.parser("[]");
+		index.handler2.sendEmptyMessage(200);
+		index.satAllParser2 = new GetSatAllParser2();
+		index.satAllParser2.parser("[]");
+		index.handler3.sendEmptyMessage(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, index.dataListAll.size() + index.dataListAll2.size());
+	}
+
+	@Test
 	public void swathSkipsZeroFillersAndEndsAtTheLastPoint() {
 		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
 		AMap map = ((MapView) index.findViewById(R.id.bmapView)).getMap();
-		// A jumps in its first minute, B in its second: the seconds between are zeros
+		// A jumps in its first minute, B in its second: the seconds between are zeros; C ends at 60
 		GetSatAllParser1 parser = new GetSatAllParser1();
-		parser.parser("[" + (track("A", 10, 100, 101, 102) + track("B", 10, 11, 101, 102)).substring(1) + "]");
+		parser.parser("[" + (track("A", 10, 100, 101, 102) + track("B", 10, 11, 101, 102) + track("C", 10, 11)).substring(1) + "]");
 		index.dataListAll = parser.listEntityAll;
 		// window 30..90: A's start is a filler, the next track point opens it; B's end is one, the point before closes it
 		index.index = 90;
 		index.startNextStarData();
 		assertEquals(100, map.polygons.get(0).getPoints().get(0).longitude, 0);
 		assertEquals(11, map.polygons.get(1).getPoints().get(3).longitude, 0);
+		// past C's end its window closes at its last point, its label named from its first
+		assertEquals(12, map.polygons.get(2).getPoints().get(2).longitude, 0);
+		assertTrue(index.bitDes.containsKey("C"));
 		// within the last 60 points the window ends at the last point
+		index.dataListAll.remove(2);
 		index.index = 150;
 		index.startNextStarData();
 		assertEquals(102, map.polygons.get(0).getPoints().get(3).longitude, 0);

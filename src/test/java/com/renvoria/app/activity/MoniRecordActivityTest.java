@@ -18,6 +18,7 @@ import com.renvoria.app.MyApplication;
 import com.renvoria.app.entity.MoniEntity;
 import com.renvoria.app.entity.RecordSPEntity;
 import com.renvoria.app.util.SDcardUtil;
+import com.renvoria.app.util.ShareperfenceUtil;
 import com.renvoria.server.AppServer;
 import com.weldeto.app.R;
 
@@ -52,6 +53,8 @@ public class MoniRecordActivityTest {
 		}
 		List<MoniEntity> passes = MyApplication.instance.listEntity;
 		MyApplication.instance.listEntity = null;
+		// a record whose cache file is gone is left out
+		ShareperfenceUtil.setRecord(MyApplication.instance, "gone#" + ShareperfenceUtil.getRecord(MyApplication.instance));
 
 		MoniRecordActivity history = Robolectric.buildActivity(MoniRecordActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();

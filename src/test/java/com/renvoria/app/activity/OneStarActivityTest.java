@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.renvoria.app.AppTestHelper;
 import com.renvoria.app.entity.IndexStarEntity;
+import com.renvoria.app.parser.GetSatAllParser1;
 import com.renvoria.server.AppServer;
 import com.weldeto.app.R;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneStarActivityTest {
@@ -89,5 +92,33 @@ public class OneStarActivityTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	static ArrayList<ArrayList<IndexStarEntity>> batch(int... lons) {
+		GetSatAllParser1 parser = new GetSatAllParser1();
+		parser.parser("[" + IndexActivityTest.track("A", lons).substring(1) + "]");
+		return parser.listEntityAll;
+	}
+
+	@Test
+	public void ticksOnceASecondAfterAResumeAndHoldsAtTheBatchEnd() {
+		ActivityController<OneStarActivity> controller = Robolectric.buildActivity(OneStarActivity.class, new Intent().putExtra("name", "A")).setup();
+		OneStarActivity one = controller.get();
+		one.needGetData = false;
+		one.needNextData = false;
+		one.dataListAll = batch(10, 11);
+		IndexActivityTest.tickAt(one, 0);
+		controller.pause().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+		assertEquals(4, one.index);
+		// no next batch by the end of this one: the last point stays
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(130));
+		assertEquals(60, one.index);
+		ArrayList<ArrayList<IndexStarEntity>> next = batch(11, 12);
+		one.dataListAll2 = next;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(70));
+		// swapped in once, not replayed
+		assertSame(next, one.dataListAll);
+		assertEquals(60, one.index);
 	}
 }
