@@ -107,7 +107,8 @@ public class MyApplication extends Application {
 		File cacheDir = StorageUtils.getCacheDirectory(context);
 
         // LIFO loads the most recently requested images first. Loading uses 3 threads at lowered
-        // priority and a 2 MB frequency-limited memory cache.
+        // priority and a 2 MB frequency-limited memory cache; the disk cache is the builder's own,
+        // held to 50 MB and 500 files.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
 				.memoryCacheExtraOptions(480, 800)
 				.threadPoolSize(3)
@@ -119,7 +120,6 @@ public class MyApplication extends Application {
 				.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.diskCacheFileCount(500)
-				.diskCache(new UnlimitedDiscCache(cacheDir))
 				.writeDebugLogs()
 				.build();
 		ImageLoader.getInstance().init(config);

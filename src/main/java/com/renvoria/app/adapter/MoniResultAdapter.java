@@ -307,6 +307,8 @@ public class MoniResultAdapter extends BaseAdapter {
 			long tim2 = DateAndTimeUtil.getFormatStringlong3(o2.start);
 			if(tim1>tim2){
 				return 1;
+			}else if(tim1==tim2){
+				return 0;
 			}else{
 				return -1;
 			}

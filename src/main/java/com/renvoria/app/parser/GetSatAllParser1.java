@@ -94,7 +94,7 @@ public class GetSatAllParser1 extends BaseJsonParser {
 							|| Math.abs(drightlon) > 1) {
 						Log.i("aa", itemObj.satellite + "--11-->" + itemObj.toString());
 						Log.i("aa", entityPre.satellite + "--22-->" + entityPre.toString());
-						for (int j = 0; j < 59; j++) {
+						for (int j = 1; j < 60; j++) {
 							IndexStarEntity itemObj2 = new IndexStarEntity();
 							itemObj2.satellite = itemObj.satellite;
 							itemObj2.time = DateAndTimeUtil
@@ -108,9 +108,9 @@ public class GetSatAllParser1 extends BaseJsonParser {
 							listEntity.add(itemObj2);
 						}
 					} else {
-						// For j = 0..58 the fillers run 10.0, 10.1 … 15.8 at entityPre time plus j
-						// seconds; the current record then closes the run.
-						for (int j = 0; j < 59; j++) {
+						// For j = 1..59 the fillers run 10.1, 10.2 … 15.9 at entityPre time plus j
+						// seconds; the current record then closes the run a second later.
+						for (int j = 1; j < 60; j++) {
 							IndexStarEntity itemObj2 = new IndexStarEntity();
 							itemObj2.satellite = itemObj.satellite;
 							itemObj2.time = DateAndTimeUtil

@@ -84,7 +84,7 @@ public class GetSatAllParser2 extends BaseJsonParser {
 							|| Math.abs(drightlon) > 1) {
 						Log.i("aa", itemObj.satellite + "--11-->" + itemObj.toString());
 						Log.i("aa", entityPre.satellite + "--22-->" + entityPre.toString());
-						for (int j = 0; j < 59; j++) {
+						for (int j = 1; j < 60; j++) {
 							IndexStarEntity itemObj2 = new IndexStarEntity();
 							itemObj2.satellite = itemObj.satellite;
 							itemObj2.time = DateAndTimeUtil
@@ -98,9 +98,9 @@ public class GetSatAllParser2 extends BaseJsonParser {
 							listEntity.add(itemObj2);
 						}
 					} else {
-						// Filler j sits j seconds after entityPre's time, starting at entityPre's
-						// own position.
-						for (int j = 0; j < 59; j++) {
+						// Filler j sits j seconds after entityPre's time, j steps on from entityPre's
+						// position.
+						for (int j = 1; j < 60; j++) {
 							IndexStarEntity itemObj2 = new IndexStarEntity();
 							itemObj2.satellite = itemObj.satellite;
 							itemObj2.time = DateAndTimeUtil

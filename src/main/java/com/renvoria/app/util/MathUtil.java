@@ -18,8 +18,8 @@ public class MathUtil {
 		int oldx4=cx-imgWidth/2;
 		int oldy4=cy-imgHeight/2;
 		 
-		double cos = Math.cos(degree);
-		double sin = Math.sin(degree);
+		double cos = Math.cos(Math.toRadians(degree));
+		double sin = Math.sin(Math.toRadians(degree));
 		 
 		int newx1 = (int) (cos * (oldx1-cx) + sin * (oldy1-cy)+ cx);
 		int newy1 = (int) (cos * (oldy1-cy) - sin * (oldx1-cx)+ cy);

@@ -116,6 +116,7 @@ public class SDcardUtil {
 			if (fos != null) {
 				bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				fos.flush();
+				bitmapPath = bit.getAbsolutePath();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -114,6 +114,9 @@ public class BaseLayout extends RelativeLayout {
 		right_btn = (Button) header_bar.findViewById(R.id.right_btn);
 		ll_header_left = (LinearLayout) header_bar
 				.findViewById(R.id.ll_header_left);
+		tv_city = (TextView) header_bar.findViewById(R.id.tv_city);
+		btn_erweima = (ImageButton) header_bar.findViewById(R.id.btn_erweima);
+		top_left_line = header_bar.findViewById(R.id.top_left_line);
 
 		LayoutParams headerLayoutParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvoria.app.AppTestHelper;
 import com.renvoria.app.MyApplication;
@@ -57,6 +58,8 @@ public class IntroductActivityTest {
 		ImageView image = (ImageView) page.findViewById(R.id.iv_image);
 		assertEquals(last.image, ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
 		assertTrue(ImageLoader.getInstance().getLoadingUriForView(image).startsWith(last.link + "_"));
+		// the loader's disk cache keeps to its size and file caps
+		assertTrue(ImageLoader.getInstance().getDiskCache() instanceof LruDiscCache);
 
 		// back is ignored
 		assertTrue(intro.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));

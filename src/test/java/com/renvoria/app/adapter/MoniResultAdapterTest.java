@@ -74,4 +74,17 @@ public class MoniResultAdapterTest {
 		assertEquals(2, sensors.getChildCount());
 		assertEquals("CCD", ((TextView) sensors.getChildAt(1).findViewById(R.id.tv_chuanname)).getText().toString());
 	}
+
+	@Test
+	public void manyRowsOfADaySharingStartTimesSortByStart() {
+		// 32 satellites at three start times: the sort's merge checks that equal rows compare equal
+		List<MoniEntity> passes = new ArrayList<MoniEntity>();
+		for (int i = 0; i < 32; i++) {
+			passes.add(pass("S" + i, "CCD", "2024-06-03 10:0" + i % 3 + ":00"));
+		}
+		MoniResultAdapter adapter = new MoniResultAdapter(Robolectric.buildActivity(Activity.class).setup().get(), passes);
+		assertEquals(32, adapter.getCount());
+		assertEquals("S0", ((TextView) adapter.getView(0, null, null).findViewById(R.id.tv_satname)).getText().toString());
+		assertEquals("S29", ((TextView) adapter.getView(31, null, null).findViewById(R.id.tv_satname)).getText().toString());
+	}
 }

@@ -37,13 +37,13 @@ public class GetSatAllParser1Test {
 		assertEquals(121, groups.get(0).size());
 		assertEquals("B", groups.get(1).get(0).satellite);
 		assertEquals("A", groups.get(2).get(0).satellite);
-		// 59 fillers a minute, a sixtieth of the step each, from the previous record's place and time
+		// 59 fillers a minute, a sixtieth of the step and a second apart after the previous record
 		ArrayList<IndexStarEntity> a = groups.get(0);
-		assertEquals(10, a.get(1).leftLat, 1e-9);
-		assertEquals(10.1, a.get(2).leftLat, 1e-9);
-		assertEquals(20.05, a.get(2).leftLon, 1e-9);
-		assertEquals("2025-06-01 12:00:01.000", a.get(2).time);
-		assertEquals(15.8, a.get(59).leftLat, 1e-9);
+		assertEquals(10.1, a.get(1).leftLat, 1e-9);
+		assertEquals("2025-06-01 12:00:01.000", a.get(1).time);
+		assertEquals(20.1, a.get(2).leftLon, 1e-9);
+		assertEquals(15.9, a.get(59).leftLat, 1e-9);
+		assertEquals("2025-06-01 12:00:59.000", a.get(59).time);
 		assertEquals(16, a.get(60).leftLat, 1e-9);
 		// a step of more than a degree a second fills with zeros
 		assertEquals(0, a.get(61).leftLon + a.get(119).leftLat + a.get(119).rightLon, 0);
