@@ -98,8 +98,8 @@ public abstract class BaseActivity extends FragmentActivity implements
 	};
 
 	/**
-	 * Every activity passing through onCreate here is added, so clear() can finish them all; onDestroy
-	 * takes it out again.
+	 * Every activity passing through onCreate here is added, so clear() can finish them all;
+	 * onDestroy takes it out again.
 	 */
 	public static ArrayList<Activity> activityList = new ArrayList<Activity>();
 

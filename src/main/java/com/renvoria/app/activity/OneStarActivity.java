@@ -334,8 +334,8 @@ public class OneStarActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 			int size = dataListAll.get(0).size();
-			// The swap happens only if the next batch has already arrived; until then playback holds
-			// at the last point. The swapped-in batch is dropped from dataListAll2, so it plays once.
+			// The swap happens only if the next batch has already arrived; until then playback
+			// holds at the last point. The swapped-in batch leaves dataListAll2, so it plays once.
 			if (index == size - 1) {
 				if (dataListAll2 != null && dataListAll2.size() > 0) {
 					dataListAll = dataListAll2;
