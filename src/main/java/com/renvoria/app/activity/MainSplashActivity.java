@@ -152,9 +152,9 @@ public class MainSplashActivity extends Activity {
 				}
 			}
 
-			// what 1 makes the handler leave the splash screen.
+			// ANIMATION_END_MSG makes the handler leave the splash screen.
 			Message msg = new Message();
-			msg.what = 1;
+			msg.what = ANIMATION_END_MSG;
 			msg.obj = dataList1.size() + dataList2.size();
 			handler.sendMessage(msg);
 

@@ -45,8 +45,8 @@ public class MoniRecordActivity extends BaseActivity implements PhotoGallery.IPh
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setView(R.layout.moni_record_activity, 1);
-		setTitle(0, "模拟历史");
+		setView(R.layout.moni_record_activity, LAYOUT_TYPE_HEADER);
+		setTitle(HEADER_LEFT_MAIN_SHOW, "模拟历史");
 		pg_introduct = (PhotoGallery) findViewById(R.id.pg_introduct);
 		ll_introduct_index = (LinearLayout) findViewById(R.id.ll_introduct_index);
 		getData();
@@ -242,8 +242,7 @@ public class MoniRecordActivity extends BaseActivity implements PhotoGallery.IPh
 	}
 	@Override
 	public void dealHeaderClick(int type) {
-		// Type 4 is the header's back button.
-		if (type == 4) {// 后退键
+		if (type == HEADER_LEFT) {// 后退键
 			finish();
 		}
 	}

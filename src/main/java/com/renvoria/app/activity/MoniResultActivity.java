@@ -74,8 +74,8 @@ public class MoniResultActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setView(R.layout.moni_result_activity,1);
-		setTitle(0,"模拟结果");
+		setView(R.layout.moni_result_activity, LAYOUT_TYPE_HEADER);
+		setTitle(HEADER_LEFT_MAIN_SHOW, "模拟结果");
 		mMapView = (MapView) findViewById(R.id.bmapView);
 		mMapView.onCreate(savedInstanceState);
 		geom = getIntent().getExtras().getString("geom");
@@ -480,7 +480,7 @@ public class MoniResultActivity extends BaseActivity implements View.OnClickList
 	}
 	@Override
 	public void dealHeaderClick(int typeNum) {
-		if (typeNum == 4) {  
+		if (typeNum == HEADER_LEFT) {
 			this.finish();
 		}
 		

@@ -63,13 +63,13 @@ public class OneStarActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 
 		// 注意：在mMapView.onCreate(savedInstanceState);方法之前必须调用setContentView或者setView
-		setView(R.layout.index_activity, 1);
+		setView(R.layout.index_activity, LAYOUT_TYPE_HEADER);
 		mMapView = (MapView) findViewById(R.id.bmapView);
 		// 在activity执行onCreate时执行mMapView.onCreate(savedInstanceState)，创建地图
 		mMapView.onCreate(savedInstanceState);
 
 		name = getIntent().getStringExtra("name");
-		setTitle(0, name);
+		setTitle(HEADER_LEFT_MAIN_SHOW, name);
 		initScreen();
 		initMapView();
 		initView();
@@ -270,8 +270,8 @@ public class OneStarActivity extends BaseActivity implements View.OnClickListene
 
 	public void dealHeaderClick(int type) {
 		switch (type) {
-		// Type 4 closes this screen. Other types are ignored.
-		case 4:
+		// The header's back button closes this screen. Other types are ignored.
+		case HEADER_LEFT:
 			finish();
 			break;
 

@@ -43,8 +43,8 @@ public class ThirdActivity extends BaseActivity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance = this;
-		setView(R.layout.third_activity, 1);
-		setTitle(1, "设置");
+		setView(R.layout.third_activity, LAYOUT_TYPE_HEADER);
+		setTitle(HEADER_LEFT_MAIN_HIDE, "设置");
 		// Order matters: initView1 copies fields set by initView into the arrays, and initStarView
 		// needs listChoose from initData.
 		initView();

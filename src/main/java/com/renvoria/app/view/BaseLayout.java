@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.renvoria.app.CAConstants;
 import com.weldeto.app.R;
 
 @SuppressLint("NewApi")
@@ -30,7 +31,7 @@ public class BaseLayout extends RelativeLayout {
 		super(context);
 		mContext = context;
 		LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		switch (headerStyle) {
 		case HEADER:
 			setHeaderBar(inflater);
@@ -136,41 +137,41 @@ public class BaseLayout extends RelativeLayout {
 	 */
 	public void setButtonTypeAndInfo(String title) {
 		// Shows the left part and hides both right controls.
-		setButtonTypeAndInfo(2, title, 0, "");
+		setButtonTypeAndInfo(CAConstants.HEADER_LEFT_SECONDE, title, CAConstants.HEADER_RIGHT_GONE, "");
 	}
 
 	public void setButtonTypeAndInfo(int type, String title) {
-		setButtonTypeAndInfo(type, title, 0, "");
+		setButtonTypeAndInfo(type, title, CAConstants.HEADER_RIGHT_GONE, "");
 	}
 	
 	public void setButtonTypeAndInfo(String title, String right_title) {
-		setButtonTypeAndInfo(2, title, 1, right_title);
+		setButtonTypeAndInfo(CAConstants.HEADER_LEFT_SECONDE, title, CAConstants.HEADER_RIGHT_BUTTON, right_title);
 	}
 
 	public void setButtonTypeAndInfo(String title, int type, String info) {
-		setButtonTypeAndInfo(2, title, type, info);
+		setButtonTypeAndInfo(CAConstants.HEADER_LEFT_SECONDE, title, type, info);
 	}
 
 	public void setButtonTypeAndInfo(int type, String title, int right_type,
 			String info) {
-		if (type == 0) {
+		if (type == CAConstants.HEADER_LEFT_MAIN_SHOW) {
 			ll_header_left.setVisibility(View.VISIBLE);
-		} else if(type == 2){
+		} else if(type == CAConstants.HEADER_LEFT_SECONDE){
 			ll_header_left.setVisibility(View.VISIBLE);
-		}else if (type == 1) {
+		}else if (type == CAConstants.HEADER_LEFT_MAIN_HIDE) {
 			ll_header_left.setVisibility(View.GONE);
 		}else{
 			ll_header_left.setVisibility(View.GONE);
 		}
 		tv_header_title.setText(title);
-		if (1 == right_type) {
+		if (CAConstants.HEADER_RIGHT_BUTTON == right_type) {
 			btn_header_right.setVisibility(View.GONE);
 			right_btn.setVisibility(View.VISIBLE);
 			right_btn.setText(info);
-		} else if (2 == right_type) {
+		} else if (CAConstants.HEADER_RIGHT_CITY == right_type) {
 			tv_city.setText(info);
 			btn_header_right.setVisibility(View.GONE);
-		} else if (3 == right_type) {
+		} else if (CAConstants.HEADER_RIGHT_IMAGE == right_type) {
 			btn_header_right.setVisibility(View.VISIBLE);
 			right_btn.setVisibility(View.GONE);
 		} else {
