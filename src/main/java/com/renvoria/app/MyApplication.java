@@ -10,7 +10,6 @@ import com.renvoria.app.entity.ImagesEntity;
 import com.renvoria.app.entity.MoniEntity;
 import com.renvoria.app.entity.StarEntity;
 import com.renvoria.app.entity.StarShowEntity;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
@@ -57,7 +56,6 @@ public class MyApplication extends Application {
 		// fields call ImageLoader.getInstance() and use it.
 		initImageLoader(getApplicationContext());
 
-		metrics = new DisplayMetrics();
 		metrics = getResources().getDisplayMetrics();
 		currentWidth = metrics.widthPixels;
 		currentHight = metrics.heightPixels;
@@ -88,9 +86,7 @@ public class MyApplication extends Application {
 	 * before onCreate has set currentWidth.
 	 */
 	public int getUseWidth(int x) {
-		int r = 0;
-		r = currentWidth * x / designWidth;
-		return r;
+		return currentWidth * x / designWidth;
 	}
 
 	/**
@@ -98,9 +94,7 @@ public class MyApplication extends Application {
 	 * gives 1920*540/1080 = 960.
 	 */
 	public int getUseHight(int y) {
-		int r = 0;
-		r = currentHight * y / designhight;
-		return r;
+		return currentHight * y / designhight;
 	}
 
 	public static void initImageLoader(Context context) {

@@ -409,7 +409,6 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 			long lastTime = Long.parseLong(timeString[1]);
 			
 			long serverNowTime = DateAndTimeUtil.getFormatStringlong3(dataListAll.get(0).get(0).time);
-			 dataListAll.get(0).get(0).toString();
 			long nowtime = System.currentTimeMillis();
 			
 			// For example, 125400 ms past the first point gives index 125 and page 0.
@@ -571,8 +570,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 			double lats = (entity1.leftLat + entity1.rightLat +entity2.leftLat +entity2.rightLat)/4;
 			double lons = (entity1.leftLon + entity1.rightLon +entity2.leftLon +entity2.rightLon)/4;
 			LatLng ll = new LatLng(lats, lons);
-			float f = 2;
-			aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ll,f));
+			aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ll, 2));
 			
 		}
 			
@@ -640,10 +638,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 	 * example, left 170 and right -175 differ by 345, so right becomes 179.99.
 	 */
 	public void resetLatLon(IndexStarEntity entity){
-		double lat;
-		double lon;
-		 lat = entity.leftLat - entity.rightLat;
-		 lon = entity.leftLon - entity.rightLon;
+		double lat = entity.leftLat - entity.rightLat;
+		double lon = entity.leftLon - entity.rightLon;
 		if(Math.abs(lat) > 90){
 			if(entity.leftLat < 0){
 				entity.rightLat = -90.0;

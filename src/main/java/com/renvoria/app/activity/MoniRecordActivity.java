@@ -96,8 +96,7 @@ public class MoniRecordActivity extends BaseActivity implements PhotoGallery.IPh
 	}
 	
 	public RecordSPEntity getRecordDate(String filename) {
-		RecordSPEntity object = (RecordSPEntity) SDcardUtil.readCacheDirectly(filename, mContext);
-		return object;
+		return (RecordSPEntity) SDcardUtil.readCacheDirectly(filename, mContext);
 	}
 	
 	/**

@@ -416,8 +416,8 @@ public class MoniResultActivity extends BaseActivity implements View.OnClickList
 			MoniEntity entity = listEntity.get(i);
 			LatLng point1=new LatLng(entity.geom.get(0).lat, entity.geom.get(0).lon);
 			LatLng point2=new LatLng(entity.geom.get(1).lat, entity.geom.get(1).lon);
-			LatLng point3=new LatLng(entity.geom.get(2).lat, entity.geom.get(2).lon);;
-			LatLng point4=new LatLng(entity.geom.get(3).lat, entity.geom.get(3).lon);;
+			LatLng point3=new LatLng(entity.geom.get(2).lat, entity.geom.get(2).lon);
+			LatLng point4=new LatLng(entity.geom.get(3).lat, entity.geom.get(3).lon);
 			List<LatLng> pts1=new ArrayList<LatLng>();
 			pts1.add(point1);pts1.add(point2);pts1.add(point3);pts1.add(point4);
 			
@@ -530,12 +530,12 @@ public class MoniResultActivity extends BaseActivity implements View.OnClickList
 	public void startDraw(long time,MoniEntity entity,int index){
 		LatLng point1=new LatLng(entity.geom.get(0).lat, entity.geom.get(0).lon);
 		LatLng point2=new LatLng(entity.geom.get(1).lat, entity.geom.get(1).lon);
-		LatLng point3=new LatLng(entity.geom.get(2).lat, entity.geom.get(2).lon);;
+		LatLng point3=new LatLng(entity.geom.get(2).lat, entity.geom.get(2).lon);
 		LatLng point4=new LatLng(entity.geom.get(3).lat, entity.geom.get(3).lon);
 		
 		// 按当前时间在扫描时段内的比例截取覆盖区域
-		double bili = (double) (time - entity.starttime - 0)
-				/ (entity.endtime - entity.starttime - 0);
+		double bili = (double) (time - entity.starttime)
+				/ (entity.endtime - entity.starttime);
 		// bili is how far time lies into the entity's span. For example, start 0, end 60000 and
 		// time 15000 give 0.25. jiaC then sits a quarter of the way from point2 to point3, and
 		// jiaD a quarter from point1 to point4, so the drawn area grows from the point1–point2
@@ -608,7 +608,7 @@ public class MoniResultActivity extends BaseActivity implements View.OnClickList
 	private void addOverlayToMap() {
 		
 		GroundOverlayOptions ground = new GroundOverlayOptions()
-				.anchor((float)0.5, (float)0.5)
+				.anchor(0.5f, 0.5f)
 				.image(bdGround)
 				.positionFromBounds(bounds);
 		

@@ -80,8 +80,7 @@ public class OneStarActivity extends BaseActivity implements View.OnClickListene
 	int screenWidth = 0;
 
 	public void initScreen() {
-		WindowManager wm;
-		wm = this.getWindowManager();
+		WindowManager wm = this.getWindowManager();
 		screenWidth = wm.getDefaultDisplay().getWidth();
 		screenHight = wm.getDefaultDisplay().getHeight();
 	}
@@ -207,7 +206,7 @@ public class OneStarActivity extends BaseActivity implements View.OnClickListene
 		public void onLocationChanged(AMapLocation loc) {
 			if (null != loc) {
 				// 解析定位结果
-				if (loc != null && loc.getErrorCode() == 0) {
+				if (loc.getErrorCode() == 0) {
 					// Stops updates after the first good fix. The rl_dingwei button restarts them
 					// for one more fix.
 					mLocationClient.stopLocation();

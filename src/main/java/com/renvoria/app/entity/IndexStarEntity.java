@@ -21,10 +21,8 @@ public class IndexStarEntity implements Serializable{
 	 */
 	@Override
 	public String toString(){
-		String ss = "satellite-->"+satellite+"--time-->"+time+"--leftLat-->"+leftLat
+		return "satellite-->"+satellite+"--time-->"+time+"--leftLat-->"+leftLat
 		+"--leftLon-->"+leftLon+"--rightLat-->"+rightLat+"--rightLon-->"+rightLon;
-		
-		return ss;
 	}
 	
 }

@@ -37,11 +37,7 @@ public class MoniEntity implements Serializable {
 	 * Inclusive at both ends: with 100 to 200, both 100 and 200 return true, 201 false.
 	 */
 	public boolean  isBetween(long time){
-		boolean flag = false;
-		if(time>=starttime&&time<=endtime){
-			flag=true;
-		}
-		return flag;
+		return time>=starttime&&time<=endtime;
 	}
 	
 	public static class Geom implements Serializable {

@@ -25,8 +25,7 @@ public class ImageViewUtil {
 				.considerExifParams(true).delayBeforeLoading(100)
 				.resetViewBeforeLoading(true)
 				.displayer(new FadeInBitmapDisplayer(100));
-		DisplayImageOptions options = b.build();
-		return options;
+		return b.build();
 	}
 
 	public static DisplayImageOptions getListOptions() {

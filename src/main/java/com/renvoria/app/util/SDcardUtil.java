@@ -61,9 +61,8 @@ public class SDcardUtil {
 	}
 
 	public static Object readCacheDirectly(String name,Context context) {
-		File file = null;
 		String dirPath = getSDPath(context) + pathFile;
-		file = new File(dirPath + "/" + name);
+		File file = new File(dirPath + "/" + name);
 		if (!file.exists()) {
 			return null;
 		}
@@ -74,11 +73,7 @@ public class SDcardUtil {
 			fis = new FileInputStream(file);
 			ois = new ObjectInputStream(fis);
 			object = ois.readObject();
-			if (object != null) {
-				return object;
-			} else {
-				return null;
-			}
+			return object;
 		} catch (Exception e) {
 			e.printStackTrace();
 
