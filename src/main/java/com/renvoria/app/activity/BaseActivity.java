@@ -293,7 +293,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 		setTitle(HEADER_LEFT_SECONDE, title, HEADER_RIGHT_BUTTON, title2);// 设置标题栏的两个按钮的隐藏及显示
 	}
 
-	protected void setTitle(String title, int iamge) {
+	protected void setTitle(String title, int image) {
 		setTitle(HEADER_LEFT_SECONDE, title, HEADER_RIGHT_IMAGE, "");
 	}
 

@@ -79,9 +79,9 @@ public class ChooseStarActivity extends BaseActivity implements View.OnClickList
 				} else {
 					// ifOneSat returns "" unless exactly one item is chosen.
 					if (!TextUtils.isEmpty(ifOneSat())) {
-						Intent oneItent = new Intent(mContext, OneStarActivity.class);
-						oneItent.putExtra("name", ifOneSat());
-						startActivity(oneItent);
+						Intent oneIntent = new Intent(mContext, OneStarActivity.class);
+						oneIntent.putExtra("name", ifOneSat());
+						startActivity(oneIntent);
 					} else {
 						setResult(RESULT_OK);
 						finish();
@@ -113,9 +113,9 @@ public class ChooseStarActivity extends BaseActivity implements View.OnClickList
 				break;
 			case R.id.rl_btn2:// 单选显示卫星
 				StarShowEntity s2 = (StarShowEntity) v.getTag();
-				Intent oneItent = new Intent(mContext, OneStarActivity.class);
-				oneItent.putExtra("name", s2.name);
-				startActivity(oneItent);
+				Intent oneIntent = new Intent(mContext, OneStarActivity.class);
+				oneIntent.putExtra("name", s2.name);
+				startActivity(oneIntent);
 				break;
 		}
 	}

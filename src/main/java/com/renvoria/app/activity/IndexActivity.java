@@ -338,7 +338,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 		satAllParser = new GetSatAllParser1();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("time", time);
-		params.put("satellites",getParmas());
+		params.put("satellites",getSatelliteNames());
 		MLHttpUtil.getAllSat1(mContext, params, satAllParser, handler2);
 	}
 	boolean isChooseModel = false;
@@ -346,7 +346,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 	 * Builds a JSON array of satellite names, for example ["n1","n2"]. It uses the chosen list
 	 * after a choice was returned, and the whole list otherwise.
 	 */
-	public String getParmas(){
+	public String getSatelliteNames(){
 		JSONArray arr = new JSONArray();
 		if(isChooseModel){
 			int size = starListAllChoose.size();
@@ -514,7 +514,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 		satAllParser2 = new GetSatAllParser2();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("time", time);
-		params.put("satellites",getParmas());
+		params.put("satellites",getSatelliteNames());
 		MLHttpUtil.getAllSat1(mContext, params, satAllParser2, handler3);
 	}
 	
@@ -545,9 +545,9 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 				// Both edges at 0 mean no coverage. Searches forward from the window start for the
 				// first point with both edges non-zero.
 				for(int i = Math.max(0, index - showWidth) ; i < listEntity.size() - 1; i++){
-					IndexStarEntity entityss = listEntity.get(i);
-					if(entityss.leftLat != 0 && entityss.rightLat != 0){
-						entity1 = entityss;
+					IndexStarEntity entity = listEntity.get(i);
+					if(entity.leftLat != 0 && entity.rightLat != 0){
+						entity1 = entity;
 						break;
 					}
 				}
@@ -556,9 +556,9 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 			if(entity2.leftLat == 0 && entity2.rightLat == 0){
 				// Searches back from index for the nearest point with coverage.
 				for(int i = index ; i >= 0 ; i--){
-					IndexStarEntity entityss = listEntity.get(i);
-					if(entityss.leftLat != 0 && entityss.rightLat != 0){
-						entity2 = entityss;
+					IndexStarEntity entity = listEntity.get(i);
+					if(entity.leftLat != 0 && entity.rightLat != 0){
+						entity2 = entity;
 						break;
 					}
 				}

@@ -119,21 +119,21 @@ public class IntroductActivity extends BaseActivity implements
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			View view = convertView;
-			HoldeView holdeView;
+			ViewHolder viewHolder;
 			if (view == null) {
 				view = LayoutInflater.from(mContext).inflate(R.layout.introduct_item, null);
-				holdeView = new HoldeView();
-				holdeView.iv_image = (ImageView) view.findViewById(R.id.iv_image);
-				holdeView.iv_glide = (ImageView) view.findViewById(R.id.iv_glide);
-				holdeView.tv_title = (TextView) view.findViewById(R.id.tv_title);
-				view.setTag(holdeView);
+				viewHolder = new ViewHolder();
+				viewHolder.iv_image = (ImageView) view.findViewById(R.id.iv_image);
+				viewHolder.iv_glide = (ImageView) view.findViewById(R.id.iv_glide);
+				viewHolder.tv_title = (TextView) view.findViewById(R.id.tv_title);
+				view.setTag(viewHolder);
 			} else {
-				holdeView = (HoldeView) view.getTag();
+				viewHolder = (ViewHolder) view.getTag();
 			}
 			ImagesEntity entity = resultList.get(position);
-			if (holdeView.iv_image != null) {
+			if (viewHolder.iv_image != null) {
 				if(position == resultList.size() - 1){
-					holdeView.iv_image.setOnClickListener(new View.OnClickListener() {
+					viewHolder.iv_image.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -144,16 +144,16 @@ public class IntroductActivity extends BaseActivity implements
 						}
 					});
 				}
-				imageLoader.displayImage(entity.link, holdeView.iv_image, options);
+				imageLoader.displayImage(entity.link, viewHolder.iv_image, options);
 			}
-			holdeView.tv_title.setText(entity.image);
+			viewHolder.tv_title.setText(entity.image);
 			// Equals getCount only after the last position has been built, which is what the timed
 			// logic checks.
 			endIndex = position + 1;
 			return view;
 		}
 
-		private class HoldeView {
+		private class ViewHolder {
 			TextView tv_title;
 			ImageView iv_image = null;
 			ImageView iv_glide = null;

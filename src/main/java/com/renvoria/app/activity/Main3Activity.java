@@ -65,13 +65,13 @@ public class Main3Activity extends TabActivity implements
 		getTime();
 		initView();
 		
-		setAppcilationDisten();
+		setApplicationScreenSize();
 	}
 	
 	/**
 	 * 设置设备屏幕宽度和高度
 	 */
-	public void setAppcilationDisten(){
+	public void setApplicationScreenSize(){
 		MyApplication mApplication = (MyApplication)getApplication();
 		getWindowManager().getDefaultDisplay().getMetrics(mApplication.metrics);
 		mApplication.designWidth = mApplication.metrics.widthPixels;
@@ -81,7 +81,7 @@ public class Main3Activity extends TabActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		showCurrentWeight();
+		showCurrentTab();
 	}
 
 	public void onPause() {
@@ -91,7 +91,7 @@ public class Main3Activity extends TabActivity implements
 	public void initPush(){
 	}
 
-	private void showCurrentWeight() {
+	private void showCurrentTab() {
 		// Must stay 0 or 1, because only two radio buttons exist.
 		mRadioButtons[mCurrentTab].setChecked(true);
 	}
@@ -135,17 +135,17 @@ public class Main3Activity extends TabActivity implements
 	/**
 	 * 当radiobutton按钮按下的时候改变相应的事件
 	 */
-	public void onCheckedChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean) {
+	public void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
 		// Unchecking the previously selected button also calls this listener, so only the check
 		// event is handled.
-		if ((paramBoolean) && (null != this.mTabHost)) {
+		if ((isChecked) && (null != this.mTabHost)) {
 			for (int i = 0; i < mRadioButtons.length; i++) {
-				if (paramCompoundButton == mRadioButtons[i]) {
+				if (buttonView == mRadioButtons[i]) {
 					mCurrentTab = i;
 				}
 			}
-			mTabHost.setCurrentTabByTag((String) paramCompoundButton.getTag());
+			mTabHost.setCurrentTabByTag((String) buttonView.getTag());
 		}
 	}
 

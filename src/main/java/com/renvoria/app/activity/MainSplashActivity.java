@@ -114,22 +114,22 @@ public class MainSplashActivity extends Activity {
 
 	}
 
-	public String readAsset(String Name) {
-		String ResultString = "";
+	public String readAsset(String name) {
+		String result = "";
 		InputStreamReader isr = null;
 		BufferedReader br = null;
 		try {
 			// The asset is decoded as GB2312 so the Chinese header text can be matched.
 			isr = new InputStreamReader(getResources().getAssets()
-					.open(Name), "gb2312");
+					.open(name), "gb2312");
 
 			br = new BufferedReader(isr);
-			String mimeTypeLine = null;
-			while ((mimeTypeLine = br.readLine()) != null) {
-				ResultString += mimeTypeLine;
+			String line = null;
+			while ((line = br.readLine()) != null) {
+				result += line;
 				// Split on single spaces, so runs of spaces produce empty fields in the array
 				// passed to setData.
-				String[] s1 = mimeTypeLine.trim().split(" ");
+				String[] s1 = line.trim().split(" ");
 				
 				// 跳过表头行
 				if(!s1[0].contains("卫星名")){
@@ -164,7 +164,7 @@ public class MainSplashActivity extends Activity {
 			e.printStackTrace();
 			// On failure an empty string is returned; the lists keep whatever was parsed before
 			// the error.
-			ResultString = "";
+			result = "";
 		} finally {
 			try {
 				if (isr != null) {
@@ -177,7 +177,7 @@ public class MainSplashActivity extends Activity {
 				e.printStackTrace();
 			}
 		}
-		return ResultString;
+		return result;
 	}
 
 	GetImagesParser imageParser;

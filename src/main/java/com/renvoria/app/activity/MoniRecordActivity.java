@@ -82,7 +82,7 @@ public class MoniRecordActivity extends BaseActivity implements PhotoGallery.IPh
 		// Record names are stored joined by '#'.
 		String[] sArray = recordS.split("#");
 		for (String ss : sArray) {
-			RecordSPEntity entity = getRecordDate(ss);
+			RecordSPEntity entity = getRecordData(ss);
 			// A record whose cache file is missing or unreadable is skipped in both lists, which
 			// keeps listEntity and nameList the same length.
 			if (entity == null) {
@@ -95,7 +95,7 @@ public class MoniRecordActivity extends BaseActivity implements PhotoGallery.IPh
 		}
 	}
 	
-	public RecordSPEntity getRecordDate(String filename) {
+	public RecordSPEntity getRecordData(String filename) {
 		return (RecordSPEntity) SDcardUtil.readCacheDirectly(filename, mContext);
 	}
 	
@@ -142,24 +142,24 @@ public class MoniRecordActivity extends BaseActivity implements PhotoGallery.IPh
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			
-			HoldeView holdeView;
+			ViewHolder viewHolder;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.record_item, null);
-				holdeView = new HoldeView();
-				holdeView.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
-				holdeView.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-				holdeView.tv_satname = (TextView) convertView.findViewById(R.id.tv_satname);
-				holdeView.btn_submit = (Button) convertView.findViewById(R.id.btn_submit);
-				convertView.setTag(holdeView);
+				viewHolder = new ViewHolder();
+				viewHolder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
+				viewHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+				viewHolder.tv_satname = (TextView) convertView.findViewById(R.id.tv_satname);
+				viewHolder.btn_submit = (Button) convertView.findViewById(R.id.btn_submit);
+				convertView.setTag(viewHolder);
 			} else {
-				holdeView = (HoldeView) convertView.getTag();
+				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			RecordSPEntity entity = listEntity.get(position);
 			
 			// The listener reads the position from the tag. Recycled views are re-tagged on every
 			// bind, so the position stays current.
-			holdeView.btn_submit.setTag(position);
-			holdeView.btn_submit.setOnClickListener(new View.OnClickListener() {
+			viewHolder.btn_submit.setTag(position);
+			viewHolder.btn_submit.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -179,14 +179,14 @@ public class MoniRecordActivity extends BaseActivity implements PhotoGallery.IPh
 			String fileDir = SDcardUtil.getSDPath(mContext)+SDcardUtil.pathBitmap;
 			// Thumbnail path is SD path + pathBitmap + "/" + record name + ".jpg".
 			String fileName = fileDir+"/"+nameList.get(position)+".jpg";
-			imageLoader.displayImage("file://"+fileName, holdeView.iv_image);
+			imageLoader.displayImage("file://"+fileName, viewHolder.iv_image);
 			
-			holdeView.tv_time.setText("模拟时段："+getTime(entity.period));
-			holdeView.tv_satname.setText(getSat(entity.satsen));
+			viewHolder.tv_time.setText("模拟时段："+getTime(entity.period));
+			viewHolder.tv_satname.setText(getSat(entity.satsen));
 			return convertView;
 		}
 
-		private class HoldeView {
+		private class ViewHolder {
 			ImageView iv_image;
 			Button btn_submit;
 			TextView tv_satname;

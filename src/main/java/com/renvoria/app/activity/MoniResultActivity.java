@@ -172,7 +172,7 @@ public class MoniResultActivity extends BaseActivity implements View.OnClickList
 			if(adapter==null){
 				adapter=new MoniResultAdapter(mContext, listEntity);
 			}
-			setJingtaiDate();
+			setJingtaiData();
 			getBitmap();
 			if(hasinit){
 				stop();
@@ -364,15 +364,15 @@ public class MoniResultActivity extends BaseActivity implements View.OnClickList
 			entity.endtime=time2;
 			// Entities sharing a start time collapse to the one that ends last, and every array
 			// slot with that time resolves to that entity.
-			if (!hashmap1.containsKey(time) || hashmap1.get(time).endtime < time2) {
-				hashmap1.put(time, entity);
+			if (!entityByStart.containsKey(time) || entityByStart.get(time).endtime < time2) {
+				entityByStart.put(time, entity);
 			}
 			startTimeArray[i]=time;
 		}
 		Arrays.sort(startTimeArray);
 		for (int j = 0; j < startTimeArray.length; j++) {
 			long starttime=startTimeArray[j];
-			MoniEntity entity = hashmap1.get(starttime);
+			MoniEntity entity = entityByStart.get(starttime);
 			long endtime=entity.endtime;
 			if(j==0){
 				addTime(starttime, endtime);
@@ -405,12 +405,12 @@ public class MoniResultActivity extends BaseActivity implements View.OnClickList
 		}
 	    timeList.add(endtime);
 	}
-	HashMap<Long, MoniEntity>hashmap1=new HashMap<Long, MoniEntity>();
+	HashMap<Long, MoniEntity>entityByStart=new HashMap<Long, MoniEntity>();
 	
 	long [] startTimeArray;
 	List<Long> timeList = new ArrayList<Long>();
-	public void setJingtaiDate() {
-		colorMap = adapter.getMoni2();
+	public void setJingtaiData() {
+		colorMap = adapter.getColorMap();
 		clearOverlay();
 		for (int i = 0; i < listEntity.size(); i++) {
 			MoniEntity entity = listEntity.get(i);
@@ -555,7 +555,7 @@ public class MoniResultActivity extends BaseActivity implements View.OnClickList
 		String s = entity.start.substring(0, 14);
 		s = s + entity.satellite;
 		if (colorMap == null) {
-			colorMap = adapter.getMoni2();
+			colorMap = adapter.getColorMap();
 		}
 		if (colorMap.containsKey(s)) { // 已有该时间点卫星的颜色
 			aMap.addPolygon(new PolygonOptions().addAll(pts1)

@@ -285,7 +285,7 @@ public class OneStarActivity extends BaseActivity implements View.OnClickListene
 		satAllParser = new GetSatAllParser1();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("time", time);
-		params.put("satellites", getParmas());
+		params.put("satellites", getSatelliteNames());
 		MLHttpUtil.getAllSat1(mContext, params, satAllParser, handler2);
 	}
 
@@ -305,7 +305,7 @@ public class OneStarActivity extends BaseActivity implements View.OnClickListene
 		};
 	};
 
-	public String getParmas() {
+	public String getSatelliteNames() {
 		// Builds a JSON array with one name. For name "A" it gives ["A"].
 		String result = "[\"" + name + "\"]";
 		Log.i("aa", "satellites--->" + result);
@@ -372,7 +372,7 @@ public class OneStarActivity extends BaseActivity implements View.OnClickListene
 		satAllParser2 = new GetSatAllParser1();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("time", time);
-		params.put("satellites", getParmas());
+		params.put("satellites", getSatelliteNames());
 		MLHttpUtil.getAllSat1(mContext, params, satAllParser2, handler3);
 	}
 

@@ -341,7 +341,7 @@ public class SecondActivity extends BaseActivity implements CompoundButton.OnChe
 					MyApplication.instance.listEntity = SecondActivity.this.listEntity;
 					Intent intent = new Intent(mContext, MoniResultActivity.class);
 					intent.putExtra("geom", geom);
-					String fileName = getfileName();
+					String fileName = getFileName();
 					intent.putExtra("filename", fileName);
 					startActivity(intent);
 					// This runs after the result screen is started, on the UI thread, so the
@@ -370,7 +370,7 @@ public class SecondActivity extends BaseActivity implements CompoundButton.OnChe
 	 * 获取经纬度，时间，卫星信息，调用搜索，转到结果界面
 	 */
 	public void getMoniData() {
-		// These three values stay in fields because getfileName and saveDate read them again when
+		// These three values stay in fields because getFileName and saveData read them again when
 		// the response arrives.
 		geom = getLatLng();
 		period = getTime();
@@ -583,7 +583,7 @@ public class SecondActivity extends BaseActivity implements CompoundButton.OnChe
 			}
 		}
 		//add
-		String fileName = getfileName();
+		String fileName = getFileName();
 		nameList.add(fileName);
 		// The record keeps at most the three newest names, so "a#b#c" plus "d" is stored as
 		// "b#c#d"; a repeated query adds its name again.
@@ -603,14 +603,14 @@ public class SecondActivity extends BaseActivity implements CompoundButton.OnChe
 		ShareperfenceUtil.setRecord(mContext, saveName);
 		Log.i("aa", "set--->"+saveName);
 		//保存到文件
-		saveDate(fileName);
+		saveData(fileName);
 	}
 	/**
 	 * 由geom、period、satsen生成MD5文件名
 	 * 
 	 * @return
 	 */
-	public String getfileName(){
+	public String getFileName(){
 		// The same area, period and sensor choice always give the same name, so a repeated query
 		// maps to the same cache file.
 		String fileName = geom + period + satsen;
@@ -640,7 +640,7 @@ public class SecondActivity extends BaseActivity implements CompoundButton.OnChe
 	 * 
 	 * @param filename
 	 */
-	public void saveDate(String filename){
+	public void saveData(String filename){
 		RecordSPEntity entity = new RecordSPEntity();
 		entity.geom = geom;
 		entity.period = period;

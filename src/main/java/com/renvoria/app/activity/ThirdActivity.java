@@ -132,15 +132,15 @@ public class ThirdActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	/**
-	 * An index outside 0 to 2 highlights nothing and saves nothing. With falg false the row is
+	 * An index outside 0 to 2 highlights nothing and saves nothing. With flag false the row is
 	 * only redrawn, which initView1 uses for the stored value.
 	 */
-	public void setTimeView(int index, boolean falg) {
+	public void setTimeView(int index, boolean flag) {
 		for (int i = 0; i < rl_choosetime.length; i++) {
 			if (i == index) {
 				iv_choosetime[i]
 						.setBackgroundResource(R.drawable.txz_choose_icon_press);
-				if (falg) {
+				if (flag) {
 					timeshow = index;
 					ShareperfenceUtil.setTime(mContext, index);
 				}

@@ -141,7 +141,7 @@ public class MoniResultAdapter extends BaseAdapter {
 	/**
 	 * Returns the live map, not a copy.
 	 */
-	public HashMap<String,Integer> getMoni2(){
+	public HashMap<String,Integer> getColorMap(){
 		
 		return colorMap;
 	}

@@ -10,12 +10,12 @@ public class ImageViewUtil {
 	
 	public static boolean booleanImage=false;
 
-	public static DisplayImageOptions getListOptions(int damai, int ic_error,
+	public static DisplayImageOptions getListOptions(int stubImage, int errorImage,
 			boolean isHaveLoad) {
 		DisplayImageOptions.Builder b = new DisplayImageOptions.Builder();
 		if (isHaveLoad) {
-			b.showStubImage(damai).showImageForEmptyUri(damai)
-					.showImageOnFail(ic_error);
+			b.showStubImage(stubImage).showImageForEmptyUri(stubImage)
+					.showImageOnFail(errorImage);
 		}
 		b.cacheInMemory(false)
 				.cacheOnDisc(true)

@@ -34,9 +34,9 @@ public class SDcardUtil {
 		ObjectOutputStream oos = null;
 		try {
 			String dirPath = getSDPath(context) + pathFile;
-			File inputFile = new File(dirPath);
-			if (!inputFile.exists()) {
-				inputFile.mkdirs();
+			File dir = new File(dirPath);
+			if (!dir.exists()) {
+				dir.mkdirs();
 			}
 			File file = new File(dirPath + "/" + name);
 			file.createNewFile();
@@ -98,9 +98,9 @@ public class SDcardUtil {
 			return bitmapPath;
 		}
 		String dirPath = getSDPath(context) + pathBitmap;
-		File inputFile = new File(dirPath);
-		if (!inputFile.exists()) {
-			inputFile.mkdirs();
+		File dir = new File(dirPath);
+		if (!dir.exists()) {
+			dir.mkdirs();
 		}
 		File bit = new File(dirPath + "/" + bName + ".jpg");
 		Log.i("aa","bit-->"+bit.getAbsolutePath());

@@ -93,10 +93,10 @@ public class ShareperfenceUtil implements ShareperfenceConstants {
 				for(Entry<String, ?> et : map.entrySet()){
 					String key = et.getKey();
 					Object value = et.getValue();
-					for(Field filed : list){
-						String name =filed.getName();
+					for(Field field : list){
+						String name =field.getName();
 						if(name.equalsIgnoreCase(key)){
-							filed.set(t, value);
+							field.set(t, value);
 							break;
 						}
 					}
@@ -122,17 +122,17 @@ public class ShareperfenceUtil implements ShareperfenceConstants {
 			for (Field f : list) {
 				String name = f.getName();
 				try {
-					Object rtcs = f.get(o);
-					if (rtcs instanceof String) {
-						editor.putString(name, (String) rtcs);
-					} else if (rtcs instanceof Boolean) {
-						editor.putBoolean(name, (Boolean) rtcs);
-					} else if (rtcs instanceof Float) {
-						editor.putFloat(name, (Float) rtcs);
-					} else if (rtcs instanceof Integer) {
-						editor.putInt(name, (Integer) rtcs);
-					} else if (rtcs instanceof Long) {
-						editor.putLong(name, (Long) rtcs);
+					Object value = f.get(o);
+					if (value instanceof String) {
+						editor.putString(name, (String) value);
+					} else if (value instanceof Boolean) {
+						editor.putBoolean(name, (Boolean) value);
+					} else if (value instanceof Float) {
+						editor.putFloat(name, (Float) value);
+					} else if (value instanceof Integer) {
+						editor.putInt(name, (Integer) value);
+					} else if (value instanceof Long) {
+						editor.putLong(name, (Long) value);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -150,9 +150,9 @@ public class ShareperfenceUtil implements ShareperfenceConstants {
 		} else {
 			list = new ArrayList<Field>();
 		}
-		Field[] mds = cls.getDeclaredFields();
-		for (int i = 0; i < mds.length; i++) {
-			list.add(mds[i]);
+		Field[] fields = cls.getDeclaredFields();
+		for (int i = 0; i < fields.length; i++) {
+			list.add(fields[i]);
 		}
 		return list;
 	}

@@ -179,7 +179,7 @@ public class IndexActivityTest {
 		// the chooser answers before any tick has read the shared list
 		satellites.listEntity.get(1).isChoose = true;
 		index.onActivityResult(100, Activity.RESULT_OK, null);
-		assertEquals("[\"B\"]", index.getParmas());
+		assertEquals("[\"B\"]", index.getSatelliteNames());
 		// answers with no track keep nothing to draw
 		index.satAllParser = new GetSatAllParser1();
 		index.satAllParser.parser("[]");

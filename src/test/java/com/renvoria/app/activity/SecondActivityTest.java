@@ -202,7 +202,7 @@ public class SecondActivityTest {
 		second.geom = "g";
 		second.period = "p";
 		second.satsen = "s";
-		String name = second.getfileName();
+		String name = second.getFileName();
 		second.saveResult();
 		assertEquals(name, ShareperfenceUtil.getRecord(second));
 		ShareperfenceUtil.setRecord(second, "a#b#c");

@@ -47,7 +47,7 @@ public class MoniResultAdapterTest {
 		String[] titles = { "2024-06-03  星期一", null, null, "2024-06-04  星期二" };
 		String[] keys = { "2024-06-03 10:GF-1", "2024-06-03 10:LANDSAT_8", "2024-06-03 11:GF-1", "2024-06-04 09:HJ-1A" };
 		assertEquals(rows.length, adapter.getCount());
-		assertEquals(rows.length, adapter.getMoni2().size());
+		assertEquals(rows.length, adapter.getColorMap().size());
 		for (int i = 0; i < rows.length; i++) {
 			View row = adapter.getView(i, null, null);
 			TextView satellite = (TextView) row.findViewById(R.id.tv_satname);
@@ -60,7 +60,7 @@ public class MoniResultAdapterTest {
 			}
 			assertEquals(rows[i], text);
 			assertEquals(BaseActivity.color2[i], satellite.getCurrentTextColor());
-			assertEquals(BaseActivity.color[i], (int) adapter.getMoni2().get(keys[i]));
+			assertEquals(BaseActivity.color[i], (int) adapter.getColorMap().get(keys[i]));
 			TextView title = (TextView) row.findViewById(R.id.tv_title);
 			assertEquals(titles[i] == null ? View.GONE : View.VISIBLE, title.getVisibility());
 			assertEquals(titles[i] == null ? View.VISIBLE : View.GONE, row.findViewById(R.id.no_title).getVisibility());
