@@ -123,7 +123,7 @@ public class MoniResultAdapter extends BaseAdapter {
 			MoniEntity2 entity2 = listEntity2.get(i);
 			//初始化颜色值
 			ArrayList<MoniEntity3> entityList3 = entity2.entityList3;
-			// Colors cycle by row position; with five colors, row 6 reuses the first.
+			// Colors cycle by row position; with twenty colors, row 21 reuses the first.
 			entity2.textColor=BaseActivity.color2[i%BaseActivity.color2.length];
 			for(int j=0;j<entityList3.size();j++){
 				entityList3.get(j).textColor=entity2.textColor;
